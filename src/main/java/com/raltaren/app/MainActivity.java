@@ -24,7 +24,7 @@ public class MainActivity extends FlutterActivity {
 
     private void handlePrintCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("bitmap")) {
-            Map map = (Map) call.arguments();
+            Map map = call.arguments();
             ArrayList<Paint.Align> alignList = new ArrayList<>(Arrays.asList(Paint.Align.LEFT, Paint.Align.CENTER, Paint.Align.RIGHT));
             ArrayList<Bitmap> bitmapList = new ArrayList<>();
             ArrayList<Integer> columnWidthList = new ArrayList<>();
