@@ -71,14 +71,14 @@ public class MainActivity extends FlutterActivity {
     }
 
     public Bitmap concatenateBitmaps(ArrayList<Bitmap> bitmapList, int size) {
-        ArrayList<Integer> widthSize = new ArrayList<>();
+        ArrayList<Integer> columnOffsets = new ArrayList<>();
         int totalWidth = 0;
         int maxHeight = 0;
 
         for (int i = 0; i < size; i++) {
             // Records where this column starts before adding its width. Widths 128 and 128 give
             // offsets 0 and 128.
-            widthSize.add(totalWidth);
+            columnOffsets.add(totalWidth);
             totalWidth += bitmapList.get(i).getWidth();
             if (maxHeight < bitmapList.get(i).getHeight()) {
                 maxHeight = bitmapList.get(i).getHeight();
@@ -94,7 +94,7 @@ public class MainActivity extends FlutterActivity {
         canvas.drawColor(Color.WHITE);
 
         for (int i = 0; i < size; i++) {
-            canvas.drawBitmap(bitmapList.get(i), widthSize.get(i), 0, null);
+            canvas.drawBitmap(bitmapList.get(i), columnOffsets.get(i), 0, null);
         }
 
         return combinedBitmap;
