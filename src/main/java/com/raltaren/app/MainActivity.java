@@ -100,20 +100,20 @@ public class MainActivity extends FlutterActivity {
         return combinedBitmap;
     }
 
-    public Bitmap renderTextBitmap(String text, int fontSize, int columnSize, Paint.Align align, int size) {
+    public Bitmap renderTextBitmap(String text, int fontSize, int columnSize, Paint.Align align, int columnWidth) {
         TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(fontSize);
         textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(align);
         int width = 0;
-        System.out.println("This is Size:" + size);
+        System.out.println("This is Size:" + columnWidth);
         // Without an explicit width, a 384-pixel line is split evenly across the columns
-        if (size == 0) {
+        if (columnWidth == 0) {
             // Integer division: 3 columns give 128 pixels each, and 5 give 76, leaving 4 pixels
             // unused.
             width = 384 / columnSize;
         } else {
-            width = size;
+            width = columnWidth;
         }
         // Text wraps at this width, so long text makes the column taller, never wider.
         StaticLayout staticLayout = new StaticLayout(
